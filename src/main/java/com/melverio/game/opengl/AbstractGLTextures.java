@@ -19,12 +19,18 @@ public abstract class AbstractGLTextures {
 
     private int _lastLoadedIndex = 0;
 
+    private Resources _res;
+
     protected int[] gltextureIDs = null;
 
     private String[] textureFolder = 
                         new String[] {"imgs_320_480/", "imgs_480_800/", "imgs_800_1200/"};
     
     public AbstractGLTextures() {
+    }
+
+    public Resources getResources() {
+        return _res;
     }
 
     public String[] getFolder() {
@@ -47,6 +53,7 @@ public abstract class AbstractGLTextures {
      * unloaded, so all of them load again.
      */
     public void initTextures(Resources res, GL10 gl) {
+        _res = res;
         _isLoadedEverything = false;
         _lastLoadedIndex = 0;
         

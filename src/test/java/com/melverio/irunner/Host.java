@@ -1,0 +1,66 @@
+package com.melverio.irunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.melverio.game.global.Constants;
+import com.melverio.game.opengl.GL2DView;
+import com.melverio.game.sound.SoundManagerFactory;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests share: the stand-in GL10, touches, frames and a fresh app state. */
+public class Host {
+
+    /** A GL10 that accepts every call and returns defaults, as no device is here. */
+    public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class<?>[] {GL10.class}, (proxy, method, args) -> {
+                Class<?> r = method.getReturnType();
+                return r == boolean.class ? Boolean.FALSE : r == int.class ? Integer.valueOf(0) : null;
+            });
+
+    /** Constants and the sound manager outlive a test inside one sandbox: start each test anew. */
+    public static void reset() {
+        Constants.GameMode = 1;
+        Constants.IsGameOver = false;
+        Constants.IsQuickplaySelect = false;
+        Constants.IsComplete = false;
+        Constants.IsShowBackGround = true;
+        Constants.Score = 0;
+        SoundManagerFactory.getInstance(RuntimeEnvironment.getApplication()).release();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void touch(Activity activity, float x) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 100, 0));
+        idle();
+    }
+
+    /** The surface comes up on a 480x320 screen, as the GL thread would start it. */
+    public static void surface(GL2DView view) {
+        view.onSurfaceCreated(GL, null);
+        view.onSurfaceChanged(GL, 480, 320);
+    }
+
+    /** n frames about 20 ms apart (the game runs on wall-clock time). */
+    public static void frames(GL2DView view, int n) {
+        for (int i = 0; i < n; i++) {
+            view.onDrawFrame(GL);
+            SystemClock.sleep(20);
+        }
+        idle();
+    }
+}
