@@ -59,7 +59,11 @@ public class Host {
     public static void frames(GL2DView view, int n) {
         for (int i = 0; i < n; i++) {
             view.onDrawFrame(GL);
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         idle();
     }
