@@ -1,5 +1,5 @@
 // Stand-in for the maker's prompt-client library, which no registry serves: copies an
-// asset to a file that another app can read, for sharing.
+// asset to a file that ShareFileProvider lets another app read, for sharing.
 package com.melverio.api.promptclient.util;
 
 import android.content.Context;
@@ -16,15 +16,11 @@ public final class ShareFileUtil {
     }
 
     /**
-     * Copies the asset into the external cache dir (the internal one when there is none),
-     * makes it world-readable and returns it; null when the copy fails.
+     * Copies the asset into the cache dir, where ShareFileProvider serves it to the app that
+     * receives the share; null when the copy fails.
      */
     public static File getShareFileFromAsset(Context context, String name) {
-        File dir = context.getExternalCacheDir();
-        if (dir == null) {
-            dir = context.getCacheDir();
-        }
-        File file = new File(dir, new File(name).getName());
+        File file = new File(context.getCacheDir(), new File(name).getName());
         try (InputStream in = context.getAssets().open(name);
                 OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[8192];
@@ -35,7 +31,6 @@ public final class ShareFileUtil {
         } catch (IOException e) {
             return null;
         }
-        file.setReadable(true, false);
         return file;
     }
 }

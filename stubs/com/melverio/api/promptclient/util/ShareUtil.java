@@ -22,7 +22,9 @@ public final class ShareUtil {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         if (file != null) {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + activity.getPackageName()
+                    + ShareFileProvider.AUTHORITY_SUFFIX + "/" + Uri.encode(file.getName())));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         if (text != null) {
             intent.putExtra(Intent.EXTRA_TEXT, text);

@@ -59,7 +59,7 @@ public class GL2DView extends GLSurfaceView implements GLSurfaceView.Renderer {
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         gl.glShadeModel(GL10.GL_FLAT);
-        gl.glClearColor(0f, 0f, 0f, 1f);
+        gl.glClearColor(0.85f, 0.9f, 0.95f, 1f);
     }
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
