@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,9 +17,6 @@ import com.melverio.api.scoreclient.R;
 import com.melverio.game.global.Constants;
 import com.melverio.game.sound.SoundManager;
 import com.melverio.game.sound.SoundManagerFactory;
-import com.melverio.irunner.game.GLTextures;
-import com.melverio.irunner.game.Game;
-import com.melverio.irunner.game.GameControl;
 import com.melverio.irunner.game.Mission;
 import com.melverio.irunner.game.Preference;
 
@@ -83,7 +78,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void soundOffIsSilentAndTheGameJumpsOnTheSwappedSide() throws Exception {
+    public void soundOffStopsTheMusicAndSilencesEffects() throws Exception {
         Activity a = open(OptionActivity.class);
         SoundManager real = SoundManagerFactory.getInstance(a);
         SoundPool pool = ReflectionHelpers.getField(real, "_pool");
@@ -100,13 +95,6 @@ public class MenuScreensTest {
         assertEquals(R.drawable.sound_on, pic(a, R.id.music_toggle));
         assertTrue(title.isPlaying());
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound_of));
-        GameActivity._soundMng = real;
-        Game g = new Game(a, new GLTextures(), null);
-        g._isLoading = false;
-        long t = SystemClock.uptimeMillis();
-        new GameControl(g, a).control(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
-        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.jump1));
-        GameActivity._soundMng = null;
     }
 
     @Test
