@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.RectF;
+import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land")
@@ -165,6 +167,8 @@ public class GameActivityTest {
         assertEquals(View.GONE, visibility(R.id.next));
         assertEquals(View.GONE, visibility(R.id.submit));
         assertEquals(1, _a.counter);
+        SoundPool pool = ReflectionHelpers.getField(GameActivity._soundMng, "_pool");
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.game_over));
         Game old = _a._game;
         click(R.id.retry);
         assertFalse(Constants.IsGameOver);

@@ -19,9 +19,12 @@ import com.melverio.irunner.GameActivity;
 import com.melverio.irunner.Host;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -309,6 +312,28 @@ public class GameRulesTest {
         assertTrue(Constants.IsQuickplaySelect);
         assertEquals("5:10", touch(c, 319));
         assertFalse(Constants.IsQuickplaySelect);
+    }
+
+    @Test
+    public void backgroundIsDrawnOnlyWhileTheOptionShowsIt() throws Exception {
+        Preference.setBGShow(a, false);
+        GlobalSession.init(a);
+        assertFalse(Constants.IsShowBackGround);
+        game();
+        t.getGLTexture(GLTextures.BG).textureId = 99;
+        List<Object> bound = new ArrayList<>();
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+            (p, m, args) -> {
+                if (m.getName().equals("glBindTexture")) {
+                    bound.add(args[1]);
+                }
+                return m.invoke(Host.GL, args);
+            });
+        g.drawFrame(gl);
+        assertFalse(bound.contains(99));
+        Constants.IsShowBackGround = true;
+        g.drawFrame(gl);
+        assertTrue(bound.contains(99));
     }
 
     @Test
