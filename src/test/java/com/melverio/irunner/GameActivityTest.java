@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.RectF;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,7 @@ public class GameActivityTest {
     @Before
     public void setUp() {
         Host.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     private void open(int mode) {
@@ -125,7 +128,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void backPausesWithTheTargetTableAndATouchResumes() {
+    public void backPausesWithTheTargetTableAndATouchResumes() throws Exception {
         open(1);
         Game game = start();
         Host.frames(_a._glView, 3);
@@ -140,6 +143,14 @@ public class GameActivityTest {
         assertFalse(game.isPaused());
         assertEquals(View.GONE, visibility(R.id.target_table));
         assertFalse(_a.isFinishing());
+        MediaPlayer music = CoverActivityTest.music(_a, "_game");
+        assertTrue(music.isPlaying());
+        _controller.pause();
+        assertFalse(music.isPlaying());
+        _controller.resume();
+        assertTrue(game.isPaused());
+        Host.touch(_a, 240);
+        assertTrue(music.isPlaying());
     }
 
     @Test

@@ -142,9 +142,13 @@ public class Game extends AbstractGame {
         if (_isLoading && _dots == -1) {
             _isLoading = false;
             send(10, 0);
-            if (GameActivity._soundMng != null) {
-                GameActivity._soundMng.playBackground();
-            }
+            playMusic();
+        }
+    }
+
+    private void playMusic() {
+        if (GameActivity._soundMng != null) {
+            GameActivity._soundMng.playBackground();
         }
     }
 
@@ -157,10 +161,14 @@ public class Game extends AbstractGame {
         }
     }
 
+    /** Also brings back the game music, which leaving the screen stopped. */
     @Override
     public void resume() {
         super.resume();
         send(3, 0);
+        if (!_isLoading && !_ended) {
+            playMusic();
+        }
     }
 
     @Override
