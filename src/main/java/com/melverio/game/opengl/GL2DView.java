@@ -59,7 +59,9 @@ public class GL2DView extends GLSurfaceView implements GLSurfaceView.Renderer {
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         gl.glShadeModel(GL10.GL_FLAT);
-        gl.glClearColor(0.85f, 0.9f, 0.95f, 1f);
+        // The mid grey of bg.png, behind the scene when the background is off: the purple and
+        // the white texts over the scene both stay readable on it.
+        gl.glClearColor(0.5f, 0.5f, 0.5f, 1f);
     }
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {

@@ -13,17 +13,17 @@ public class QuickPlayChoose {
 
     /** One description per stage; the last one is the energy stage. */
     public static final String[] DES = {
-        "Stage 1: a warm-up jog along the steps." + HINT,
+        "Stage 1: a warm-up jog." + HINT,
         "Stage 2: the food starts to climb." + HINT,
         "Stage 3: jump for the high rows." + HINT,
-        "Stage 4: a longer run for more points." + HINT,
+        "Stage 4: a longer run." + HINT,
         "Stage 5: keep your energy up." + HINT,
         "Stage 6: the stars ask for more." + HINT,
         "Stage 7: halfway to the top." + HINT,
-        "Stage 8: only good runners get gold." + HINT,
+        "Stage 8: gold for good runners." + HINT,
         "Stage 9: a hard race." + HINT,
         "Stage 10: the last score stage." + HINT,
-        "Energy stage: energy drains fast, grab every potion! Scores go on board 1." + HINT,
+        "Energy stage: grab every potion!" + HINT,
     };
 
     /**
