@@ -238,7 +238,7 @@ public class GameActivityTest {
         start();
         endRun();
         assertEquals(View.VISIBLE, visibility(R.id.submit));
-        ((UsernameEdit) _a.findViewById(R.id.your_name)).changeUserName("Ann");
+        ((UsernameEdit) _a.findViewById(R.id.your_name)).setText(" Ann ");
         click(R.id.submit);
         assertTrue(_a.isFinishing());
         assertTrue(board().contains("Ann  " + Constants.Score));

@@ -9,12 +9,25 @@ import com.melverio.api.scoreclient.LocalScores;
 
 public class UsernameEdit extends EditText {
 
+    /** false while the constructor shows the stored name */
+    private boolean _shown;
+
     /** Shows the stored player name, if there is one. */
     public UsernameEdit(Context context) {
         super(context);
         String name = LocalScores.getName(context);
         if (name != null) {
             setText(name);
+        }
+        _shown = true;
+    }
+
+    /** What the player types is the stored name (trimmed); an emptied field leaves none. */
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int before, int after) {
+        super.onTextChanged(text, start, before, after);
+        if (_shown) {
+            LocalScores.setName(getContext(), text.toString());
         }
     }
 
