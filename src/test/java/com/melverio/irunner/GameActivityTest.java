@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -90,6 +91,16 @@ public class GameActivityTest {
         Host.touch(_a, 240);
         assertFalse(_a._game._isLoading);
         return _a._game;
+    }
+
+    /** Frames with no touch: the run ends by energy out within 120 s of game time. */
+    private void playToTheEnd() {
+        for (int i = 0; i < 6000 && !Constants.IsGameOver; i += 50) {
+            Host.frames(_a._glView, 50);
+        }
+        assertTrue(Constants.IsGameOver);
+        assertTrue(_a._game._live < 0);
+        assertEquals(View.VISIBLE, visibility(R.id.game_over));
     }
 
     /** Energy out: the run ends at the next frame. */
@@ -168,10 +179,10 @@ public class GameActivityTest {
 
     @Test
     public void gameOverOffersRetryAndMenu() {
-        open(1);
+        Preference.setQuickplayPro(RuntimeEnvironment.getApplication(), 9);
+        open(2);
         start();
-        endRun();
-        assertTrue(_a._game._live < 0);
+        playToTheEnd();
         assertEquals(String.valueOf(Constants.Score), text(R.id.your_score));
         assertEquals(View.VISIBLE, visibility(R.id.retry));
         assertEquals(View.VISIBLE, visibility(R.id.menu));
@@ -255,7 +266,7 @@ public class GameActivityTest {
         open(3);
         assertEquals("Challenge", text(R.id.title));
         start();
-        endRun();
+        playToTheEnd();
         assertEquals(View.VISIBLE, visibility(R.id.your_name));
         assertEquals(View.VISIBLE, visibility(R.id.end_score));
         assertEquals(View.GONE, visibility(R.id.menu));

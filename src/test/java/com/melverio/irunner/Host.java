@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.melverio.game.global.Constants;
+import com.melverio.game.opengl.AbstractGame;
 import com.melverio.game.opengl.GL2DView;
 import com.melverio.game.sound.SoundManagerFactory;
 
@@ -16,6 +17,7 @@ import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests share: the stand-in GL10, touches, frames and a fresh app state. */
 public class Host {
@@ -55,15 +57,15 @@ public class Host {
         view.onSurfaceChanged(GL, 480, 320);
     }
 
-    /** n frames about 20 ms apart (the game runs on wall-clock time). */
+    /** n frames 20 ms of game time apart: the game's wall-clock mark is moved back 20 ms a frame. */
     public static void frames(GL2DView view, int n) {
         for (int i = 0; i < n; i++) {
-            view.onDrawFrame(GL);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            Object game = ReflectionHelpers.getField(view, "_game");
+            if (game != null) {
+                long mark = ReflectionHelpers.getField(game, "_prevMarkForTotal");
+                ReflectionHelpers.setField(AbstractGame.class, game, "_prevMarkForTotal", mark - 20);
             }
+            view.onDrawFrame(GL);
         }
         idle();
     }

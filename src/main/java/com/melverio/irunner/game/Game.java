@@ -196,7 +196,10 @@ public class Game extends AbstractGame {
         }
         _food.update();
         _speLeft -= span;
-        _energy -= (_mission.isEnergyMode ? 12 : 4) * sec;
+        // The drain grows with the speed, as the food passed a second does (about 4 a second at
+        // speed 1, each giving 1). Outside training it outpaces that food, so a run ends by energy
+        // out unless potions refill it; training keeps the food's pace, so missions can be done.
+        _energy -= (_mission.isEnergyMode ? 20 : Constants.GameMode == 1 ? 4 : 10) * _speedScale * sec;
 
         float scale = Math.min(MAX_SPEED_SCALE, 1 + 0.1f * (int) (_gamepoint / (10 * _screenLength)));
         if (scale > _speedScale) {
