@@ -57,13 +57,18 @@ public class Host {
         view.onSurfaceChanged(GL, 480, 320);
     }
 
-    /** n frames 20 ms of game time apart: the game's wall-clock mark is moved back 20 ms a frame. */
+    /** Moves the game's wall-clock mark back 20 ms: its next frame runs 20 ms of game time. */
+    public static void step(AbstractGame game) {
+        long mark = ReflectionHelpers.getField(game, "_prevMarkForTotal");
+        ReflectionHelpers.setField(AbstractGame.class, game, "_prevMarkForTotal", mark - 20);
+    }
+
+    /** n frames 20 ms of game time apart. */
     public static void frames(GL2DView view, int n) {
         for (int i = 0; i < n; i++) {
-            Object game = ReflectionHelpers.getField(view, "_game");
+            AbstractGame game = ReflectionHelpers.getField(view, "_game");
             if (game != null) {
-                long mark = ReflectionHelpers.getField(game, "_prevMarkForTotal");
-                ReflectionHelpers.setField(AbstractGame.class, game, "_prevMarkForTotal", mark - 20);
+                step(game);
             }
             view.onDrawFrame(GL);
         }

@@ -71,8 +71,8 @@ public class GameRulesTest {
     /** n frames 20 ms apart: messages sent */
     private String run(int n) throws Exception {
         for (int i = 0; i < n; i++) {
+            Host.step(g);
             g.updateFrame();
-            Thread.sleep(20);
         }
         Host.idle();
         String s = String.join(",", msgs);
