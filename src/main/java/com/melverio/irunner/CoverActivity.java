@@ -252,8 +252,8 @@ public class CoverActivity extends Activity {
 	
 	  @Override
 	  public void onBackPressed() {
-        // The ad, if loaded, is shown first, then the exit dialog is built.
-        if (interstitial.isLoaded()) {
+        // The ad, if created and loaded, is shown first, then the exit dialog is built.
+        if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

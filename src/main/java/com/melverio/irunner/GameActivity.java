@@ -514,6 +514,10 @@ public class GameActivity extends Activity implements OnSubmitListener {
 	}
 
 	protected void onDestroy() {
+		// The banner exists only when init succeeded.
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -630,6 +634,8 @@ public class GameActivity extends Activity implements OnSubmitListener {
 
 		// Create the interstitial.
 		this.interstitial = new InterstitialAd(this);
+		// Each closed ad asks for the next one.
+		this.interstitial.setAdListener(new InterstitialAdListener());
 		this.interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
 		// Create ad request.

@@ -20,4 +20,8 @@ public class AdView extends View {
     /** Nothing loads: the view stays empty. */
     public void loadAd(AdRequest request) {
     }
+
+    /** Nothing to release: no ad ever loaded. */
+    public void destroy() {
+    }
 }

@@ -112,13 +112,13 @@ public class BitmapSeriesDiff extends BitmapSeries {
                 case Top:
                     // y grows upward from 0 at the bottom, so a top-aligned frame is lifted by the
                     // full height difference.
-                    b = scaler.scaleX(_height - texture.height(), _scaleType);
+                    b = scaler.scaleY(_height - texture.height(), _scaleType);
                     break;
                 case Bottom:
                     b = 0;
                     break;
                 default:
-                    b = scaler.scaleX((_height - texture.height()) / 2,
+                    b = scaler.scaleY((_height - texture.height()) / 2,
                             _scaleType);
                     break;
             }
