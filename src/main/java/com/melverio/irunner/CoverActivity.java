@@ -32,7 +32,7 @@ public class CoverActivity extends Activity {
     private Chartboost cb;
     private static boolean RUN_ONCE = true;
     private InterstitialAd interstitial;
-    View linearLayout1;
+    View moreNew;
     public int counter = 0;
     SharedPreferences prefs = null;
     private static SoundManager _soundMng;
@@ -54,8 +54,8 @@ public class CoverActivity extends Activity {
 		if(GlobalSession.init(this)){
 
 			CoverLayout coverLayout = new CoverLayout(this);
-            View mGameView = coverLayout.gen();
-            setContentView(mGameView);
+            View coverView = coverLayout.gen();
+            setContentView(coverView);
             AppRater.app_launched(this);
 
             PACKAGE_NAME = getApplicationContext().getPackageName();
@@ -67,7 +67,7 @@ public class CoverActivity extends Activity {
             ChartboostA();
 			// SYSTEM_UI_FLAG_LOW_PROFILE exists only from API 14, so older devices skip it.
 			if(Build.VERSION.SDK_INT >= 14){
-				mGameView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+				coverView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 			}
 
 			// This is static, so it outlives this activity instance. playSound does nothing until
@@ -79,7 +79,7 @@ public class CoverActivity extends Activity {
 			findViewById(R.id.option_btn).setOnClickListener(_listener);
 			findViewById(R.id.share).setOnClickListener(_listener);
 			findViewById(R.id.achievement).setOnClickListener(_listener);
-            linearLayout1 = findViewById(R.id.more_new);
+            moreNew = findViewById(R.id.more_new);
 
 
 
@@ -202,8 +202,8 @@ public class CoverActivity extends Activity {
             case R.id.more_games:
                 playSound(SoundManager.Type.ClickButton);
 				// Stop any running animation before hiding the view.
-				linearLayout1.clearAnimation();
-                linearLayout1.setVisibility(View.GONE);
+				moreNew.clearAnimation();
+                moreNew.setVisibility(View.GONE);
                 displayInterstitial();
                 break;
             case R.id.score:

@@ -71,8 +71,8 @@ public class GameActivity extends Activity implements OnSubmitListener {
 	private TextView[] _tgtTableTar = new TextView[3];
 	private ImageView[] _tarFlag = new ImageView[3];
 	private ImageView[] _tgtTableFlag = new ImageView[3];
-	private UsernameEdit _u;
-	private TextView _t;
+	private UsernameEdit _nameEdit;
+	private TextView _scoreText;
 	private TextView _nameview;
 	private AnimationSet tgtTableShow;
 	private AnimationSet tgtTableHide;
@@ -119,8 +119,8 @@ public class GameActivity extends Activity implements OnSubmitListener {
 		findViewById(R.id.achievement).setOnClickListener(_listener);
 		findViewById(R.id.end_more).setOnClickListener(_listener);
 		findViewById(R.id.next).setOnClickListener(_listener);
-		_u = (UsernameEdit) findViewById(R.id.your_name);
-		_t = (TextView) findViewById(R.id.your_score);
+		_nameEdit = (UsernameEdit) findViewById(R.id.your_name);
+		_scoreText = (TextView) findViewById(R.id.your_score);
 		_nameview = (TextView) findViewById(R.id.name_view);
 		// IsGameOver is static and outlives this activity, so the panel state is restored from it.
 		if (Constants.IsGameOver) {
@@ -152,17 +152,17 @@ public class GameActivity extends Activity implements OnSubmitListener {
 			findViewById(R.id.submit).setVisibility(View.VISIBLE);
 			findViewById(R.id.end_score).setVisibility(View.VISIBLE);
 			findViewById(R.id.menu).setVisibility(View.GONE);
-			_u.setVisibility(View.VISIBLE);
+			_nameEdit.setVisibility(View.VISIBLE);
 			_nameview.setVisibility(View.VISIBLE);
 			
 			if(_game.getMission().isEnergyMode == true){
-				_u.saveScore(Constants.Score, 1);
+				_nameEdit.saveScore(Constants.Score, 1);
 			}else{
-				_u.saveScore(Constants.Score, 0);
+				_nameEdit.saveScore(Constants.Score, 0);
 			}
 
 		} else {
-			_u.setVisibility(View.GONE);
+			_nameEdit.setVisibility(View.GONE);
 			_nameview.setVisibility(View.GONE);
 			findViewById(R.id.end_score).setVisibility(View.GONE);
 			findViewById(R.id.submit).setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class GameActivity extends Activity implements OnSubmitListener {
 	private void showGameOver() {
 		// Every showing counts toward the interstitial pacing.
 		String scoreString = String.valueOf(Constants.Score);
-		_t.setText(scoreString, null);
+		_scoreText.setText(scoreString, null);
 		
 		View view = _gameover;
 		displayInterstitial();
@@ -600,7 +600,7 @@ public class GameActivity extends Activity implements OnSubmitListener {
 
 	public void OnSubmit(String username) {
 		// Closes the screen on a null name or a successful rename. A failed rename keeps it open.
-		if (username == null || _u.changeUserName(username)) {
+		if (username == null || _nameEdit.changeUserName(username)) {
 			finish();
 		}
 

@@ -107,7 +107,7 @@ public class OptionActivity extends Activity {
 		_right = (ImageView) findViewById(R.id.right_btn);
 
 		// The music toggle reflects the sound-effect preference.
-		_isMusicEnabled = Preference.isSoundEffortEnable(this);
+		_isMusicEnabled = Preference.isSoundEffectEnable(this);
 		setMusic(_isMusicEnabled);
 		
 		Constants.IsShowBackGround = Preference.getBGShow(this);

@@ -63,7 +63,7 @@ public class MenuScreensTest {
         click(a, R.id.music_toggle);
         click(a, R.id.swap_btn);
         click(a, R.id.bg_btn);
-        assertFalse(Preference.isSoundEffortEnable(c));
+        assertFalse(Preference.isSoundEffectEnable(c));
         assertTrue(Preference.getJSButton(c));
         assertFalse(Preference.getBGShow(c));
         Constants.IsShowBackGround = true;

@@ -28,23 +28,23 @@ public class CoverLayout extends LayoutFactory {
         column.setLayoutParams(params);
         layout.addView(column);
 
-        // addImageView2 gives separate normal and pressed images. share and more_new use
+        // addClickableImageView gives separate normal and pressed images. share and more_new use
         // addImageView and show one bitmap whatever the press state.
-        addImageView2(R.drawable.play, R.drawable.play1, layout, playSize)
+        addClickableImageView(R.drawable.play, R.drawable.play1, layout, playSize)
                 .setId(R.id.play_game);
 
-        addImageView2(R.drawable.more, R.drawable.more1, layout, moreSize)
+        addClickableImageView(R.drawable.more, R.drawable.more1, layout, moreSize)
                 .setId(R.id.more_games);
 
-        addImageView2(R.drawable.cover_score, R.drawable.cover_score1, layout,
+        addClickableImageView(R.drawable.cover_score, R.drawable.cover_score1, layout,
                 scoreSize).setId(R.id.score);
 
         addImageView(R.drawable.share, layout, shareSize).setId(R.id.share);
 
-        addImageView2(R.drawable.achieve, R.drawable.achieve01, layout,
+        addClickableImageView(R.drawable.achieve, R.drawable.achieve01, layout,
                 achieveSize).setId(R.id.achievement);
 
-        addImageView2(R.drawable.option, R.drawable.option1, layout, optionSize)
+        addClickableImageView(R.drawable.option, R.drawable.option1, layout, optionSize)
                 .setId(R.id.option_btn);
 
         // Added last, so it draws over any earlier sibling it overlaps.

@@ -37,25 +37,25 @@ public class GameLayout extends LayoutFactory {
         addTextViewToParent(layout, new UsernameEdit(_context), yourNameSize,
                 R.id.your_name);
 
-        addImageView2(R.drawable.menu, R.drawable.menu1, layout, menuSize)
+        addClickableImageView(R.drawable.menu, R.drawable.menu1, layout, menuSize)
                 .setId(R.id.menu);
 
-        addImageView2(R.drawable.retry, R.drawable.retry1, layout, retrySize)
+        addClickableImageView(R.drawable.retry, R.drawable.retry1, layout, retrySize)
                 .setId(R.id.retry);
 
-        addImageView2(R.drawable.score, R.drawable.score1, layout, scoreSize)
+        addClickableImageView(R.drawable.score, R.drawable.score1, layout, scoreSize)
                 .setId(R.id.end_score);
 
-        addImageView2(R.drawable.next, R.drawable.next1, layout, nextSize)
+        addClickableImageView(R.drawable.next, R.drawable.next1, layout, nextSize)
                 .setId(R.id.next);
 
-        addImageView2(R.drawable.submit, R.drawable.submit1, layout, submitSize)
+        addClickableImageView(R.drawable.submit, R.drawable.submit1, layout, submitSize)
                 .setId(R.id.submit);
 
-        addImageView2(R.drawable.end_more, R.drawable.end_more1, layout,
+        addClickableImageView(R.drawable.end_more, R.drawable.end_more1, layout,
                 moreSize).setId(R.id.end_more);
 
-        addImageView2(R.drawable.achieve, R.drawable.achieve01, layout,
+        addClickableImageView(R.drawable.achieve, R.drawable.achieve01, layout,
                 achieveSize).setId(R.id.achievement);
         
         addImageView(R.drawable.end_share, layout,
@@ -70,25 +70,25 @@ public class GameLayout extends LayoutFactory {
         addMissionTitleToParent(layout, new TextView(_context), MissionTitleSize,
                 R.id.title);
 
-        addMissionTestToParent(layout, new TextView(_context), MissionDesSize,
+        addMissionTextToParent(layout, new TextView(_context), MissionDesSize,
                 R.id.describe);
 
-        addMissionTestToParent(layout, new TextView(_context),
+        addMissionTextToParent(layout, new TextView(_context),
                 MissionTarget1Size, R.id.target1);
         addImageView(R.drawable.target_no, layout, TgtFlag1Size)
                 .setId(R.id.tgtflag1);
 
-        addMissionTestToParent(layout, new TextView(_context),
+        addMissionTextToParent(layout, new TextView(_context),
                 MissionTarget2Size, R.id.target2);
         addImageView(R.drawable.target_no, layout, TgtFlag2Size)
                 .setId(R.id.tgtflag2);
 
-        addMissionTestToParent(layout, new TextView(_context),
+        addMissionTextToParent(layout, new TextView(_context),
                 MissionTarget3Size, R.id.target3);
         addImageView(R.drawable.target_no, layout, TgtFlag3Size)
                 .setId(R.id.tgtflag3);
 
-        addMissionTestToParent(layout, new TextView(_context), LoadingBar,
+        addMissionTextToParent(layout, new TextView(_context), LoadingBarSize,
                 R.id.loading_bar);
     }
 
@@ -140,7 +140,7 @@ public class GameLayout extends LayoutFactory {
 
         // Attached to the root rather than to an overlay, and after all three overlays. It
         // therefore draws above them and is unaffected when any overlay is hidden.
-        addMissionTestToParent(layout, new TextView(_context), QuickDesSize,
+        addMissionTextToParent(layout, new TextView(_context), QuickDesSize,
                 R.id.quick_des);
 
         missionFillup(misLayout);
@@ -197,7 +197,7 @@ public class GameLayout extends LayoutFactory {
     LayoutSize MissionTarget3Size = new LayoutSize(new LayoutSize.Data(Screen.HVGA, 70,
             230, 350, 80, 480, 320));
 
-    LayoutSize LoadingBar = new LayoutSize(new LayoutSize.Data(Screen.HVGA, 310, 265, 200,
+    LayoutSize LoadingBarSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA, 310, 265, 200,
             80, 480, 320));
 
     LayoutSize MissionTitleSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA, 50, 40,

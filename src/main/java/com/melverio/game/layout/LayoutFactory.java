@@ -93,10 +93,10 @@ public abstract class LayoutFactory {
         return view;
     }
     
-    protected View addImageView2(int resid1, int resid2,
+    protected View addClickableImageView(int residnormal, int residpress,
             RelativeLayout layout, LayoutSize size) {
         View view = new ImageView(_context);
-        StateListDrawable drawable = getStateListDrawable(resid1, resid2);
+        StateListDrawable drawable = getStateListDrawable(residnormal, residpress);
         view.setBackgroundDrawable(drawable);
         addChild(layout, view, size);
         return view;
@@ -156,7 +156,7 @@ public abstract class LayoutFactory {
         return stateList;
     }
     
-    protected void addMissionTestToParent(RelativeLayout layout, TextView textView, LayoutSize size, int id){
+    protected void addMissionTextToParent(RelativeLayout layout, TextView textView, LayoutSize size, int id){
         addChild(layout, textView, size);
         textView.setId(id);
         textView.setBackgroundResource(R.color.transparent);

@@ -27,7 +27,7 @@ public class OptionLayout extends LayoutFactory {
 		
 		addImageView(R.drawable.jump, layout, leftBtnSize).setId(R.id.left_btn);
 		
-		addImageView2(R.drawable.swap, R.drawable.swap1, layout, swapSize).setId(R.id.swap_btn);
+		addClickableImageView(R.drawable.swap, R.drawable.swap1, layout, swapSize).setId(R.id.swap_btn);
 		
 	}
 	

@@ -27,7 +27,7 @@ public class SelectLayout extends LayoutFactory {
     public void fillup(RelativeLayout layout) {
         layout.setBackgroundResource(R.drawable.select);
         // Training is never locked.
-        View iView = addImageView2(R.drawable.training, R.drawable.training1, layout, training);
+        View iView = addClickableImageView(R.drawable.training, R.drawable.training1, layout, training);
         iView.setId(R.id.training);
         
         TextView des = new TextView(_context);
@@ -37,7 +37,7 @@ public class SelectLayout extends LayoutFactory {
         // A progress above 0 unlocks normal mode and above 1 unlocks challenge. Otherwise a locked
         // image without a second state is shown.
         if (Preference.getProcess(_context) > 0) {
-            View nView = addImageView2(R.drawable.normal, R.drawable.normal1, layout, normal);
+            View nView = addClickableImageView(R.drawable.normal, R.drawable.normal1, layout, normal);
             nView.setId(R.id.normal);
         } else {
             View nView = addImageView(R.drawable.normallock, layout, normal);
@@ -47,7 +47,7 @@ public class SelectLayout extends LayoutFactory {
         }
 
         if (Preference.getProcess(_context) > 1) {
-            View cView = addImageView2(R.drawable.challenge, R.drawable.challenge1, layout, challenge);
+            View cView = addClickableImageView(R.drawable.challenge, R.drawable.challenge1, layout, challenge);
             cView.setId(R.id.challenge);
         } else {
             View cView = addImageView(R.drawable.challengelock, layout, challenge);

@@ -17,7 +17,7 @@ public class SoundManagerFactory {
     }
 
     public static synchronized SoundManager getInstance(Context context) {
-        if (!Preference.isSoundEffortEnable(context)) {
+        if (!Preference.isSoundEffectEnable(context)) {
             return SILENT;
         }
         if (_instance == null || _instance.isReleased()) {

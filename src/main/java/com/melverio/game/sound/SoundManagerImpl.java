@@ -52,7 +52,7 @@ class SoundManagerImpl implements SoundManager {
     }
 
     private boolean isEnabled() {
-        return !_isReleased && Preference.isSoundEffortEnable(_context);
+        return !_isReleased && Preference.isSoundEffectEnable(_context);
     }
 
     /** A looping player of the track, or null when it cannot be made. */

@@ -67,7 +67,7 @@ public class Preference {
         put(context, "BGShow", show);
     }
 
-    public static boolean isSoundEffortEnable(Context context) {
+    public static boolean isSoundEffectEnable(Context context) {
         return prefs(context).getBoolean("Music", true);
     }
 
