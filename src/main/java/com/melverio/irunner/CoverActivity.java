@@ -63,7 +63,7 @@ public class CoverActivity extends Activity {
             // prefs and can fall through to displayInterstitial.
             prefs = getSharedPreferences(PACKAGE_NAME, MODE_PRIVATE);
 
-            Admointerstitial();
+            AdmobInterstitial();
             ChartboostA();
 			// SYSTEM_UI_FLAG_LOW_PROFILE exists only from API 14, so older devices skip it.
 			if(Build.VERSION.SDK_INT >= 14){
@@ -162,7 +162,7 @@ public class CoverActivity extends Activity {
         }
 
     }
-    public void Admointerstitial(){
+    public void AdmobInterstitial(){
         // Create the interstitial.
         interstitial = new InterstitialAd(this);
         interstitial.setAdListener(new InterstitialAdListener());

@@ -86,7 +86,7 @@ public class GameActivity extends Activity implements OnSubmitListener {
 	 * hide animation does not fill after, so the view returns to its own alpha once it ends.
 	 */
 	private void animationCreate() {
-		Admobanner();
+		AdmobBanner();
 		tgtTableShow = new AnimationSet(true);
 		AlphaAnimation am = new AlphaAnimation(0, 0.8f);
 		am.setDuration(800);
@@ -358,7 +358,7 @@ public class GameActivity extends Activity implements OnSubmitListener {
 		super.onCreate(savedInstanceState);
 		
 		
-		Admointerstitial();
+		AdmobInterstitial();
 
 		// Only the mode survives recreation. IsGameOver is cleared so a restored activity starts
 		// play rather than showing the panel.
@@ -383,7 +383,7 @@ public class GameActivity extends Activity implements OnSubmitListener {
 		// view init
 		GameLayout l = new GameLayout(this);
 
-		// Must precede every findViewById below, and addContentView in Admobanner.
+		// Must precede every findViewById below, and addContentView in AdmobBanner.
 		setContentView(l.gen());
 
 		_glView = (GL2DView) findViewById(R.id.game_view);
@@ -606,7 +606,7 @@ public class GameActivity extends Activity implements OnSubmitListener {
 
 	}
 
-	public void Admobanner() {
+	public void AdmobBanner() {
 
 		int adWidthInPixels = GameActivity.this.getWindowManager()
 				.getDefaultDisplay().getWidth();
@@ -630,7 +630,7 @@ public class GameActivity extends Activity implements OnSubmitListener {
 		this.addContentView(this.adView, lp);
 	}
 
-	public void Admointerstitial() {
+	public void AdmobInterstitial() {
 
 		// Create the interstitial.
 		this.interstitial = new InterstitialAd(this);
