@@ -56,16 +56,16 @@ public class CoverLayout extends LayoutFactory {
             58, 39));
     
     LayoutSize playSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
-            -2, 35, 146, 66));
+            LayoutSize.FAR_MARGIN, 35, 146, 66));
 
     LayoutSize moreSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
-            -2, 125, 146, 66));
+            LayoutSize.FAR_MARGIN, 125, 146, 66));
 
     LayoutSize scoreSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
-            -2, 215, 146, 66));
+            LayoutSize.FAR_MARGIN, 215, 146, 66));
 
     LayoutSize shareSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
-            -3, -3, 75, 75));
+            LayoutSize.FAR, LayoutSize.FAR, 75, 75));
 
     LayoutSize achieveSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA, 8, 160, 45,
             45));

@@ -171,10 +171,10 @@ public class GameLayout extends LayoutFactory {
             250, 60, 300, 100));
 
     LayoutSize TgtTableSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
-            -1, 120, 300, 100));
+            LayoutSize.CENTER, 120, 300, 100));
 
     LayoutSize screenSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
-            -1, 0, 480, 320));
+            LayoutSize.CENTER, 0, 480, 320));
 
     LayoutSize MissionDesSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA, 40, 100,
             410, 80, 480, 320));
@@ -210,13 +210,13 @@ public class GameLayout extends LayoutFactory {
             60));
 
     LayoutSize shareSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
-            -3, -2, 75, 75));
+            LayoutSize.FAR, LayoutSize.FAR_MARGIN, 75, 75));
 
     LayoutSize achieveSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
-            -3, 160, 45, 45));
+            LayoutSize.FAR, 160, 45, 45));
 
     LayoutSize glSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
-            -1, -1, 480, 320));
+            LayoutSize.CENTER, LayoutSize.CENTER, 480, 320));
 
     LayoutSize nameViewSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA, 50, 32, 100,
             31));
@@ -231,19 +231,24 @@ public class GameLayout extends LayoutFactory {
      * These fields shadow nothing: CoverLayout has its own moreSize, scoreSize, shareSize and
      * achieveSize with different values.
      */
-    LayoutSize moreSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA, -2, 180, 146, 66));
+    LayoutSize moreSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
+            LayoutSize.FAR_MARGIN, 180, 146, 66));
 
-    LayoutSize scoreSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA, -2, 100, 146, 66));
+    LayoutSize scoreSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
+            LayoutSize.FAR_MARGIN, 100, 146, 66));
 
     /**
      * menu and score share one box, as do retry and next. score and next are added later, so where
      * both of a pair are visible, the later one draws above.
      */
-    LayoutSize menuSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA, -2, 100, 146, 66));
+    LayoutSize menuSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
+            LayoutSize.FAR_MARGIN, 100, 146, 66));
 
-    LayoutSize retrySize = new LayoutSize(new LayoutSize.Data(Screen.HVGA, -2, 20, 146, 66));
+    LayoutSize retrySize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
+            LayoutSize.FAR_MARGIN, 20, 146, 66));
 
-    LayoutSize nextSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA, -2, 20, 146, 66));
+    LayoutSize nextSize = new LayoutSize(new LayoutSize.Data(Screen.HVGA,
+            LayoutSize.FAR_MARGIN, 20, 146, 66));
 
     /**
      * The only game-over button that is not 146x66.

@@ -54,7 +54,8 @@ public class Boy {
         _slideW = _pose.getCurrentWidth();
         _slideH = _pose.getCurrentHeight();
         _x = CoordinateMapper.INSTANCE.genGameLengthX(60);
-        _ground = BmpScaler.INSTANCE.scaleY(textures.getGLTexture(56).height(), ScaleType.KeepRatio);
+        _ground = BmpScaler.INSTANCE.scaleY(textures.getGLTexture(GLTextures.STEP).height(),
+                ScaleType.KeepRatio);
         // The apex is 2.5 steps above the ground, high enough for Food's highest row.
         _gravity = 2 * 2.5f * _ground / (RISE_TIME * RISE_TIME);
         _jumpSpeed = _gravity * RISE_TIME;

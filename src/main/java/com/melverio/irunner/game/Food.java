@@ -52,14 +52,14 @@ public class Food {
 			_foodType[i] = 0;
 			_foodEatenTime[i] = 0;
 		}
-		_step = new Bitmap(texture, 56, ScaleType.KeepRatio);
-		_small = new Bitmap(texture, 93, ScaleType.KeepRatio);
-		_energy = new Bitmap(texture, 67, ScaleType.KeepRatio);
-		_cloth = new Bitmap(texture, 11, ScaleType.KeepRatio);
-		_glove = new Bitmap(texture, 37, ScaleType.KeepRatio);
-		_shoe = new Bitmap(texture, 106, ScaleType.KeepRatio);
-		_hat = new Bitmap(texture, 39, ScaleType.KeepRatio);
-		_star = new Bitmap(texture, 36, ScaleType.KeepRatio);
+		_step = new Bitmap(texture, GLTextures.STEP, ScaleType.KeepRatio);
+		_small = new Bitmap(texture, GLTextures.FOOD, ScaleType.KeepRatio);
+		_energy = new Bitmap(texture, GLTextures.ENERGY, ScaleType.KeepRatio);
+		_cloth = new Bitmap(texture, GLTextures.CLOTH, ScaleType.KeepRatio);
+		_glove = new Bitmap(texture, GLTextures.GLOVE, ScaleType.KeepRatio);
+		_shoe = new Bitmap(texture, GLTextures.SHOE, ScaleType.KeepRatio);
+		_hat = new Bitmap(texture, GLTextures.HAT, ScaleType.KeepRatio);
+		_star = new Bitmap(texture, GLTextures.STAR, ScaleType.KeepRatio);
 		
 		// Example: a step width of 100 gives _deltaX 20, so 1.25-spaced patterns put items 25
 		// apart.

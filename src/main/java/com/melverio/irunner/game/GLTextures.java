@@ -21,8 +21,12 @@ public class GLTextures extends AbstractGLTextures {
     static final int BAR_FRAME = 13;
     static final int BAR_FILL = 14;
     static final int EFFECT = 15;
+    static final int STAR = 36;
     static final int GLOVE = 37;
     static final int HAT = 39;
+    static final int STEP = 56;
+    static final int ENERGY = 67;
+    static final int FOOD = 93;
     static final int SHOE = 106;
 
     public GLTextures() {
@@ -41,12 +45,12 @@ public class GLTextures extends AbstractGLTextures {
         t[BAR_FRAME] = tex("bar_frame.png", 104, 14);
         t[BAR_FILL] = tex("bar_fill.png", 100, 10);
         t[EFFECT] = tex("effect.png", 32, 32);
-        t[36] = tex("star.png", 20, 20);
+        t[STAR] = tex("star.png", 20, 20);
         t[GLOVE] = tex("glove.png", 24, 24);
         t[HAT] = tex("hat.png", 24, 24);
-        t[56] = tex("step.png", 100, 30);
-        t[67] = tex("energy.png", 20, 24);
-        t[93] = tex("food.png", 16, 16);
+        t[STEP] = tex("step.png", 100, 30);
+        t[ENERGY] = tex("energy.png", 20, 24);
+        t[FOOD] = tex("food.png", 16, 16);
         t[SHOE] = tex("shoe.png", 24, 24);
         for (int j = 0; j < t.length; j++) {
             if (t[j] == null) {

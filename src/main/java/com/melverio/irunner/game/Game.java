@@ -87,7 +87,7 @@ public class Game extends AbstractGame {
         _boy = new Boy(this, textures);
         _food = new Food(this, textures, _boy);
         _bg = bitmap(GLTextures.BG);
-        _step = bitmap(56);
+        _step = bitmap(GLTextures.STEP);
         _barFrame = bitmap(GLTextures.BAR_FRAME);
         _barFill = bitmap(GLTextures.BAR_FILL);
         _effect = bitmap(GLTextures.EFFECT);

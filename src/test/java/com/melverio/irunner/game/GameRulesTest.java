@@ -104,7 +104,7 @@ public class GameRulesTest {
     public void foodPatternsAndTheGapAfterASuitItem() throws Exception {
         game()._mission.suitrate = 0;
         g._mission.energyrate = 0;
-        Bitmap step = new Bitmap(t, 56, ScaleType.KeepRatio);
+        Bitmap step = new Bitmap(t, GLTextures.STEP, ScaleType.KeepRatio);
         float dx = step.getWidth() / 5, y0 = 1.3f * step.getHeight(), dy = 0.4f * step.getHeight();
         g._food.add(100, 17);
         g._food.add(200, 10);
