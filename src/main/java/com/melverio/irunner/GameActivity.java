@@ -539,13 +539,11 @@ public class GameActivity extends Activity implements OnSubmitListener {
 	 * show game over panel with the final score.
 	 */
 	private void showGameOver() {
-		// Every showing counts toward the interstitial pacing.
-		String scoreString = String.valueOf(Constants.Score);
-		_scoreText.setText(scoreString, null);
+		_scoreText.setText(String.valueOf(Constants.Score), null);
 		
-		View view = _gameover;
+		// Every showing counts toward the interstitial pacing.
 		displayInterstitial();
-		view.setVisibility(View.VISIBLE);
+		_gameover.setVisibility(View.VISIBLE);
 	}
 
 	public void onStart() {
